@@ -6,7 +6,7 @@ import lucee.runtime.PageImpl;
 import lucee.runtime.PageSource;
 import lucee.runtime.component.ImportDefintion;
 import lucee.runtime.exp.PageException;
-import lucee.runtime.type.Collection$Key;
+import lucee.runtime.type.Collection;
 import lucee.runtime.type.UDF;
 import lucee.runtime.type.UDFProperties;
 
@@ -14,7 +14,7 @@ public final class admin_sprite_png_cfm868$cf extends PageImpl {
 
 	private final ImportDefintion[] imports=new ImportDefintion[]{
 	};
-	private Collection$Key[] keys;
+	private Collection.Key[] keys;
 	private CIPage[] subs;
 
 	public admin_sprite_png_cfm868$cf(PageSource pageSource) {
@@ -80,5 +80,5 @@ public final class admin_sprite_png_cfm868$cf extends PageImpl {
 		return defaultValue;
 	}
 	private final void initKeys() {
-		this.keys=new Collection$Key[]{};	}
+		this.keys=new Collection.Key[]{};	}
 }
