@@ -111,7 +111,7 @@ public final class remote_clients_cfm322$cf extends PageImpl {
          _tag0.setDynamicAttribute(null, KeyConstants._type, pc.requestScope().get(this.keys[0]));
          _tag0.setDynamicAttribute(null, KeyConstants._password, pc.sessionScope().get(KeyImpl.init("password".concat(Caster.toString(pc.requestScope().get(this.keys[0]))))));
          _tag0.setDynamicAttribute(null, this.keys[1], "access");
-         _tag0.setDynamicAttribute(null, this.keys[2], "datasource");
+         _tag0.setDynamicAttribute(null, this.keys[2], "remote");
          _tag0.doStartTag();
          if (_tag0.doEndTag() == 5) {
             throw Abort.newInstance(0);

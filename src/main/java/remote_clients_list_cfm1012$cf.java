@@ -7,6 +7,7 @@ import lucee.runtime.PageSource;
 import lucee.runtime.component.ImportDefintion;
 import lucee.runtime.exp.Abort;
 import lucee.runtime.exp.PageException;
+import lucee.runtime.functions.other.HTMLEditFormat;
 import lucee.runtime.op.Caster;
 import lucee.runtime.op.Operator;
 import lucee.runtime.tag.Admin;
@@ -60,12 +61,13 @@ public final class remote_clients_list_cfm1012$cf extends PageImpl {
          }
       }
 
+      pc.us().set(this.keys[3], List.of());
       this.admin(pc, "getRemoteClients", this.keys[6], "clients");
       pc.getFunction(pc.us(), this.keys[5], new Object[]{pc.us().get(KeyConstants._ERROR)});
       pc.write("<table>\n<tr><th>Label</th><th>URL</th></tr>\n");
       for (Object client : (List<?>)pc.us().get(this.keys[3])) {
-         String url = Caster.toString(pc.get(client, this.keys[2]));
-         pc.write("<tr><td>" + Caster.toString(pc.get(client, this.keys[4])) + "</td><td>" + url + "</td>");
+         String url = HTMLEditFormat.call(pc, Caster.toString(pc.get(client, this.keys[2])));
+         pc.write("<tr><td>" + HTMLEditFormat.call(pc, Caster.toString(pc.get(client, this.keys[4]))) + "</td><td>" + url + "</td>");
          if (access) {
             pc.write("<td><form method=\"post\" action=\"web.cfm?action=remote.clients\"><input type=\"hidden\" name=\"mainAction\" value=\"delete\">"
                + "<input type=\"hidden\" name=\"url\" value=\"" + url + "\"><input type=\"submit\" value=\"delete\"></form></td>");

@@ -21,6 +21,14 @@ class RemoteClientsTest {
 	}
 
 	@Test
+	void markupInALabelOrUrlIsShownAsText() throws Exception {
+		AdminClient admin = AdminClient.loggedIn();
+		admin.post(CREATE, "mainAction", "create", "label", "<b>Bold</b>", "url", "http://bold/?a=\"1\"");
+		String list = admin.get(LIST).body();
+		assertTrue(list.contains("<td>&lt;b&gt;Bold&lt;/b&gt;</td><td>http://bold/?a=&quot;1&quot;</td>") && list.contains("value=\"http://bold/?a=&quot;1&quot;\""), list);
+	}
+
+	@Test
 	void anEmptyLabelIsRefused() throws Exception {
 		AdminClient admin = AdminClient.loggedIn();
 		String form = admin.post(CREATE, "mainAction", "create", "label", " ", "url", "http://unlabelled").body();
@@ -32,7 +40,7 @@ class RemoteClientsTest {
 	void withoutAccessNothingIsCreatedOrDeleted() throws Exception {
 		AdminClient admin = AdminClient.loggedIn();
 		admin.post(CREATE, "mainAction", "create", "label", "Kept", "url", "http://kept");
-		System.setProperty("lucee.security.datasource", "none");
+		System.setProperty("lucee.security.remote", "none");
 		try {
 			String list = admin.get(LIST).body();
 			assertTrue(list.contains("http://kept") && !list.contains("action2=create") && !list.contains("value=\"delete\""), list);
@@ -40,7 +48,7 @@ class RemoteClientsTest {
 			list = admin.post(LIST, "mainAction", "delete", "url", "http://kept").body();
 			assertTrue(list.contains("no access to delete") && list.contains("http://kept") && !list.contains("http://refused"), list);
 		} finally {
-			System.clearProperty("lucee.security.datasource");
+			System.clearProperty("lucee.security.remote");
 		}
 	}
 }
