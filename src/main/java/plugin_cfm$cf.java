@@ -132,7 +132,7 @@ public final class plugin_cfm$cf extends PageImpl {
             _tag0.setUrl(Caster.toString(pc.requestScope().get(this.keys[1])));
             _tag0.setAddtoken(false);
             _tag0.doStartTag();
-            if (_tag0.doEndTag() == 5) {
+            if (_tag0.doEndTag() == Location.SKIP_PAGE) {
                throw Abort.newInstance(0);
             }
          } finally {
@@ -276,7 +276,7 @@ public final class plugin_cfm$cf extends PageImpl {
             );
             _tag1.setAddtoken(false);
             _tag1.doStartTag();
-            if (_tag1.doEndTag() == 5) {
+            if (_tag1.doEndTag() == Location.SKIP_PAGE) {
                throw Abort.newInstance(0);
             }
          } finally {

@@ -113,7 +113,7 @@ public final class remote_clients_cfm322$cf extends PageImpl {
          _tag0.setDynamicAttribute(null, this.keys[1], "access");
          _tag0.setDynamicAttribute(null, this.keys[2], "remote");
          _tag0.doStartTag();
-         if (_tag0.doEndTag() == 5) {
+         if (_tag0.doEndTag() == Admin.SKIP_PAGE) {
             throw Abort.newInstance(0);
          }
       } finally {

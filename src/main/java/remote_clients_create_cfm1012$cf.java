@@ -70,7 +70,7 @@ public final class remote_clients_create_cfm1012$cf extends PageImpl {
                _tag0.setDynamicAttribute(null, this.keys[2], pc.formScope().get(this.keys[2]));
                _tag0.setDynamicAttribute(null, this.keys[3], pc.formScope().get(this.keys[3]));
                _tag0.doStartTag();
-               if (_tag0.doEndTag() == 5) {
+               if (_tag0.doEndTag() == Admin.SKIP_PAGE) {
                   throw Abort.newInstance(0);
                }
             } finally {
@@ -83,7 +83,7 @@ public final class remote_clients_create_cfm1012$cf extends PageImpl {
                _tag1.setUrl("web.cfm?action=remote.clients");
                _tag1.setAddtoken(false);
                _tag1.doStartTag();
-               if (_tag1.doEndTag() == 5) {
+               if (_tag1.doEndTag() == Location.SKIP_PAGE) {
                   throw Abort.newInstance(0);
                }
             } finally {

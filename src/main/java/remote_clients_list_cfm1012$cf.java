@@ -99,7 +99,7 @@ public final class remote_clients_list_cfm1012$cf extends PageImpl {
             _tag0.setDynamicAttribute(null, KeyConstants._password, pc.sessionScope().get(KeyImpl.init("password".concat(Caster.toString(pc.requestScope().get(this.keys[0]))))));
             _tag0.setDynamicAttribute(null, name, value);
             _tag0.doStartTag();
-            if (_tag0.doEndTag() == 5) {
+            if (_tag0.doEndTag() == Admin.SKIP_PAGE) {
                throw Abort.newInstance(0);
             }
          } finally {

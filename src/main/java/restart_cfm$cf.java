@@ -49,7 +49,7 @@ _pc.write("\n");
 				test.hasBody(false);
 				test.setShowdebugoutput(false);
 				test.doStartTag();
-			if(test.doEndTag()==lucee.runtime.tag.Setting.SKIP_PAGE)
+			if(test.doEndTag()==Setting.SKIP_PAGE)
 			throw Abort.newInstance(0);
 			}finally{
 			((PageContextImpl)_pc).reuse(test);
@@ -68,7 +68,7 @@ try {
 				test.setDynamicAttribute(null,KeyConstants._type, _pc.urlScope().get(keys[0]));
 				test.setDynamicAttribute(null,KeyConstants._password, _pc.sessionScope().get(KeyImpl.init("password".concat(Caster.toString(_pc.urlScope().get(keys[0]))))));
 				test.doStartTag();
-			if(test.doEndTag()==lucee.runtime.tag.Admin.SKIP_PAGE)
+			if(test.doEndTag()==Admin.SKIP_PAGE)
 			throw Abort.newInstance(0);
 			}finally{
 			((PageContextImpl)_pc).reuse(test);
@@ -93,7 +93,7 @@ _pc.write("\n\t\t");
 				test.hasBody(false);
 				test.setDynamicAttribute(null,KeyConstants._var,_pc.us().get(KeyConstants._CFCATCH));
 				test.doStartTag();
-			if(test.doEndTag()==lucee.runtime.tag.CFTagCore.SKIP_PAGE)
+			if(test.doEndTag()==CFTagCore.SKIP_PAGE)
 			throw Abort.newInstance(0);
 			}finally{
 			((PageContextImpl)_pc).reuse(test);

@@ -83,7 +83,7 @@ public final class web_cfm$cf extends PageImpl {
                _tag0.setDynamicAttribute(null, KeyConstants._type, pc.requestScope().get(this.keys[0]));
                _tag0.setDynamicAttribute(null, KeyConstants._password, pc.formScope().get(this.keys[3]));
                _tag0.doStartTag();
-               if (_tag0.doEndTag() == 5) {
+               if (_tag0.doEndTag() == Admin.SKIP_PAGE) {
                   throw Abort.newInstance(0);
                }
             } finally {
