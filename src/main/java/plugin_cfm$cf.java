@@ -379,14 +379,14 @@ public final class plugin_cfm$cf extends PageImpl {
       return null;
    }
 
-   public final Object udfCall(PageContext threadPC, UDF udf, int i) throws Throwable {
+   public final Object udfCall(PageContext pc, UDF udf, int udfIndex) throws Throwable {
       return null;
    }
 
-   public final void threadCall(PageContext threadPC, int i) throws Throwable {
+   public final void threadCall(PageContext pc, int threadIndex) throws Throwable {
    }
 
-   public final Object udfDefaultValue(PageContext pc, int argumentCollection, int index, Object defaultValue) throws PageException {
+   public final Object udfDefaultValue(PageContext pc, int udfIndex, int argIndex, Object defaultValue) throws PageException {
       return defaultValue;
    }
 

@@ -98,11 +98,11 @@ public final class remote_clients_create_cfm1012$cf extends PageImpl {
       return null;
    }
 
-   public final Object udfCall(PageContext pc, UDF udf, int i) throws Throwable {
+   public final Object udfCall(PageContext pc, UDF udf, int udfIndex) throws Throwable {
       return null;
    }
 
-   public final void threadCall(PageContext pc, int i) throws Throwable {
+   public final void threadCall(PageContext pc, int threadIndex) throws Throwable {
    }
 
    public final Object udfDefaultValue(PageContext pc, int udfIndex, int argIndex, Object defaultValue) throws PageException {

@@ -118,11 +118,11 @@ public final class remote_clients_list_cfm1012$cf extends PageImpl {
       }
    }
 
-   public final Object udfCall(PageContext pc, UDF udf, int i) throws Throwable {
+   public final Object udfCall(PageContext pc, UDF udf, int udfIndex) throws Throwable {
       return null;
    }
 
-   public final void threadCall(PageContext pc, int i) throws Throwable {
+   public final void threadCall(PageContext pc, int threadIndex) throws Throwable {
    }
 
    public final Object udfDefaultValue(PageContext pc, int udfIndex, int argIndex, Object defaultValue) throws PageException {

@@ -111,9 +111,9 @@ return null;
 
     private final void initKeys(){
     keys=new Collection.Key[]{KeyImpl.intern("ADMINTYPE")};}	@Override
-	public Object udfCall(PageContext _pc, UDF udf, int udfIndex) throws Throwable {return null;}
+	public Object udfCall(PageContext pc, UDF udf, int udfIndex) throws Throwable {return null;}
 	@Override
-	public void threadCall(PageContext _pc, int threadIndex) throws Throwable {return;}
+	public void threadCall(PageContext pc, int threadIndex) throws Throwable {return;}
 	@Override
-	public Object udfDefaultValue(PageContext pc, int functionIndex, int index, Object defaultValue) throws PageException{return defaultValue;}
+	public Object udfDefaultValue(PageContext pc, int udfIndex, int argIndex, Object defaultValue) throws PageException{return defaultValue;}
 	}

@@ -139,7 +139,7 @@ public final class web_cfm$cf extends PageImpl {
    }
 
    // printError(error [, detail]): the error's message and, unless detail is false, its detail
-   public final Object udfCall(PageContext pc, UDF udf, int i) throws Throwable {
+   public final Object udfCall(PageContext pc, UDF udf, int udfIndex) throws Throwable {
       Object error = pc.argumentsScope().get(this.keys[7]);
       if (Len.call(pc, pc.get(error, KeyConstants._message)) > 0) {
          pc.write("<div class=\"error\">" + Caster.toString(pc.get(error, KeyConstants._message)));
@@ -153,7 +153,7 @@ public final class web_cfm$cf extends PageImpl {
       return null;
    }
 
-   public final void threadCall(PageContext pc, int i) throws Throwable {
+   public final void threadCall(PageContext pc, int threadIndex) throws Throwable {
    }
 
    public final Object udfDefaultValue(PageContext pc, int udfIndex, int argIndex, Object defaultValue) throws PageException {

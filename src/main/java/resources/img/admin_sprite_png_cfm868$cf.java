@@ -69,14 +69,14 @@ public final class admin_sprite_png_cfm868$cf extends PageImpl {
 		return null;
 	}
 	@Override
-	public final Object udfCall(PageContext pc,UDF udf, int actualArgLen) throws Throwable {
+	public final Object udfCall(PageContext pc,UDF udf, int udfIndex) throws Throwable {
 		return null;
 	}
 	@Override
 	public final void threadCall(PageContext pc, int threadIndex) throws Throwable {
 	}
 	@Override
-	public final Object udfDefaultValue(PageContext pc,int udfIndex, int functionArgumentIndex, Object defaultValue) throws PageException {
+	public final Object udfDefaultValue(PageContext pc,int udfIndex, int argIndex, Object defaultValue) throws PageException {
 		return defaultValue;
 	}
 	private final void initKeys() {
