@@ -76,53 +76,53 @@ public final class plugin_cfm$cf extends PageImpl {
    public final Object call(PageContext pc) throws Throwable {
       PageContextImpl tpl = (PageContextImpl)pc;
       Object paramValue = VariableInterpreter.getVariableEL(pc, "application.plugin", NullSupportHelper.NULL(pc));
-      boolean defaultValue = false;
+      boolean defaultUsed = false;
       if (NullSupportHelper.NULL(pc) == paramValue) {
          if ((paramValue = Struct_.call(pc, new Object[0])) == null) {
             throw new ExpressionException(new StringBuilder().append("The required parameter [").append("application.plugin").append("] was not provided.").toString());
          }
 
-         defaultValue = true;
+         defaultUsed = true;
       }
 
-      tpl.subparam("any", "application.plugin", paramValue, Double.NaN, Double.NaN, null, -1, defaultValue);
+      tpl.subparam("any", "application.plugin", paramValue, Double.NaN, Double.NaN, null, -1, defaultUsed);
       pc.write("\n");
       paramValue = VariableInterpreter.getVariableEL(pc, "application.pluginLanguage.de", NullSupportHelper.NULL(pc));
-      defaultValue = false;
+      defaultUsed = false;
       if (NullSupportHelper.NULL(pc) == paramValue) {
          if ((paramValue = Struct_.call(pc, new Object[0])) == null) {
             throw new ExpressionException(new StringBuilder().append("The required parameter [").append("application.pluginLanguage.de").append("] was not provided.").toString());
          }
 
-         defaultValue = true;
+         defaultUsed = true;
       }
 
-      tpl.subparam("any", "application.pluginLanguage.de", paramValue, Double.NaN, Double.NaN, null, -1, defaultValue);
+      tpl.subparam("any", "application.pluginLanguage.de", paramValue, Double.NaN, Double.NaN, null, -1, defaultUsed);
       pc.write("\n");
       paramValue = VariableInterpreter.getVariableEL(pc, "application.pluginLanguage.en", NullSupportHelper.NULL(pc));
-      defaultValue = false;
+      defaultUsed = false;
       if (NullSupportHelper.NULL(pc) == paramValue) {
          if ((paramValue = Struct_.call(pc, new Object[0])) == null) {
             throw new ExpressionException(new StringBuilder().append("The required parameter [").append("application.pluginLanguage.en").append("] was not provided.").toString());
          }
 
-         defaultValue = true;
+         defaultUsed = true;
       }
 
-      tpl.subparam("any", "application.pluginLanguage.en", paramValue, Double.NaN, Double.NaN, null, -1, defaultValue);
+      tpl.subparam("any", "application.pluginLanguage.en", paramValue, Double.NaN, Double.NaN, null, -1, defaultUsed);
       pc.write("\n");
       paramValue = VariableInterpreter.getVariableEL(pc, "url.pluginAction", NullSupportHelper.NULL(pc));
-      defaultValue = false;
+      defaultUsed = false;
       if (NullSupportHelper.NULL(pc) == paramValue) {
          paramValue = "overview";
          if ("overview" == null) {
             throw new ExpressionException(new StringBuilder().append("The required parameter [").append("url.pluginAction").append("] was not provided.").toString());
          }
 
-         defaultValue = true;
+         defaultUsed = true;
       }
 
-      tpl.subparam("any", "url.pluginAction", paramValue, Double.NaN, Double.NaN, null, -1, defaultValue);
+      tpl.subparam("any", "url.pluginAction", paramValue, Double.NaN, Double.NaN, null, -1, defaultUsed);
       pc.write("\n");
       if ((StructKeyExists.call(pc, Caster.toStruct(pc.urlScope()), this.keys[0]) ? 0 : 1) != 0) {
          pc.write("\n\t");
