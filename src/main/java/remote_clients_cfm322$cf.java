@@ -65,12 +65,11 @@ public final class remote_clients_cfm322$cf extends PageImpl {
       Object paramValue = VariableInterpreter.getVariableEL(pc, "url.action2", NullSupportHelper.NULL(pc));
       boolean defaultUsed = false;
       if (NullSupportHelper.NULL(pc) == paramValue) {
-         String defaultValue = "list";
+         paramValue = "list";
          if ("list" == null) {
             throw new ExpressionException(new StringBuilder().append("The required parameter [").append("url.action2").append("] was not provided.").toString());
          }
 
-         paramValue = defaultValue;
          defaultUsed = true;
       }
 
@@ -79,12 +78,11 @@ public final class remote_clients_cfm322$cf extends PageImpl {
       paramValue = VariableInterpreter.getVariableEL(pc, "form.mainAction", NullSupportHelper.NULL(pc));
       defaultUsed = false;
       if (NullSupportHelper.NULL(pc) == paramValue) {
-         String defaultValue = "none";
+         paramValue = "none";
          if ("none" == null) {
             throw new ExpressionException(new StringBuilder().append("The required parameter [").append("form.mainAction").append("] was not provided.").toString());
          }
 
-         paramValue = defaultValue;
          defaultUsed = true;
       }
 
@@ -93,12 +91,11 @@ public final class remote_clients_cfm322$cf extends PageImpl {
       paramValue = VariableInterpreter.getVariableEL(pc, "form.subAction", NullSupportHelper.NULL(pc));
       defaultUsed = false;
       if (NullSupportHelper.NULL(pc) == paramValue) {
-         String defaultValue = "none";
+         paramValue = "none";
          if ("none" == null) {
             throw new ExpressionException(new StringBuilder().append("The required parameter [").append("form.subAction").append("] was not provided.").toString());
          }
 
-         paramValue = defaultValue;
          defaultUsed = true;
       }
 
