@@ -19,19 +19,19 @@ import lucee.runtime.type.util.KeyConstants;
 public final  class restart_cfm$cf extends PageImpl {
 	
 	
-	private final lucee.runtime.component.ImportDefintion[] imports;
+	private final ImportDefintion[] imports;
 	private Collection.Key[] keys;
 	private CIPage[] subs;
     public  restart_cfm$cf(PageSource ps) {
         initKeys();
         imports=new ImportDefintion[]{};
-		udfs=new lucee.runtime.type.UDFProperties[]{};this.setPageSource(ps);
+		udfs=new UDFProperties[]{};this.setPageSource(ps);
     }
     
     @Override
     public long getVersion() {return -3667992527742311643l;}
 	@Override
-	public lucee.runtime.component.ImportDefintion[] getImportDefintions(){return new lucee.runtime.component.ImportDefintion[]{};}
+	public ImportDefintion[] getImportDefintions(){return new ImportDefintion[]{};}
 	@Override
 	public long getSourceLastModified() {return 1566843419000l;}
 	@Override
@@ -113,7 +113,7 @@ return null;
     keys=new Collection.Key[]{KeyImpl.intern("ADMINTYPE")};}	@Override
 	public Object udfCall(PageContext pc, UDF udf, int udfIndex) throws Throwable {return null;}
 	@Override
-	public void threadCall(PageContext pc, int threadIndex) throws Throwable {return;}
+	public void threadCall(PageContext pc, int threadIndex) throws Throwable {}
 	@Override
 	public Object udfDefaultValue(PageContext pc, int udfIndex, int argIndex, Object defaultValue) throws PageException{return defaultValue;}
 	}
