@@ -44,15 +44,15 @@ public final  class restart_cfm$cf extends PageImpl {
 	public Object call(PageContext _pc) throws Throwable {
 _pc.write("\n");
 { // <cfsetting showdebugoutput="false">
-			final Setting test=(Setting) ((PageContextImpl)_pc).use("lucee.runtime.tag.Setting","cfsetting",0,"/Users/builder/Projects/Lucee/Lucee5/core/src/main/cfml/context/admin/restart.cfm:2");
+			final Setting tag=(Setting) ((PageContextImpl)_pc).use("lucee.runtime.tag.Setting","cfsetting",0,"/Users/builder/Projects/Lucee/Lucee5/core/src/main/cfml/context/admin/restart.cfm:2");
 			try{
-				test.hasBody(false);
-				test.setShowdebugoutput(false);
-				test.doStartTag();
-			if(test.doEndTag()==Setting.SKIP_PAGE)
+				tag.hasBody(false);
+				tag.setShowdebugoutput(false);
+				tag.doStartTag();
+			if(tag.doEndTag()==Setting.SKIP_PAGE)
 			throw Abort.newInstance(0);
 			}finally{
-			((PageContextImpl)_pc).reuse(test);
+			((PageContextImpl)_pc).reuse(tag);
 			}
 			}
 			// end lucee.runtime.tag.Setting
@@ -62,16 +62,16 @@ PageException __cfcatchscope = _pc.getCatch();
 try {
     _pc.write("\n\t");
     { // <cfadmin action="restart"> with the admin type from the URL and the matching session password
-			final Admin test=(Admin) ((PageContextImpl)_pc).use("lucee.runtime.tag.Admin","cfadmin",1,"/Users/builder/Projects/Lucee/Lucee5/core/src/main/cfml/context/admin/restart.cfm:4");
+			final Admin tag=(Admin) ((PageContextImpl)_pc).use("lucee.runtime.tag.Admin","cfadmin",1,"/Users/builder/Projects/Lucee/Lucee5/core/src/main/cfml/context/admin/restart.cfm:4");
 			try{
-				test.setDynamicAttribute(null,KeyConstants._action, "restart");
-				test.setDynamicAttribute(null,KeyConstants._type, _pc.urlScope().get(keys[0]));
-				test.setDynamicAttribute(null,KeyConstants._password, _pc.sessionScope().get(KeyImpl.init("password".concat(Caster.toString(_pc.urlScope().get(keys[0]))))));
-				test.doStartTag();
-			if(test.doEndTag()==Admin.SKIP_PAGE)
+				tag.setDynamicAttribute(null,KeyConstants._action, "restart");
+				tag.setDynamicAttribute(null,KeyConstants._type, _pc.urlScope().get(keys[0]));
+				tag.setDynamicAttribute(null,KeyConstants._password, _pc.sessionScope().get(KeyImpl.init("password".concat(Caster.toString(_pc.urlScope().get(keys[0]))))));
+				tag.doStartTag();
+			if(tag.doEndTag()==Admin.SKIP_PAGE)
 			throw Abort.newInstance(0);
 			}finally{
-			((PageContextImpl)_pc).reuse(test);
+			((PageContextImpl)_pc).reuse(tag);
 			}
 			}
 			// end lucee.runtime.tag.Admin
@@ -84,19 +84,19 @@ catch(Throwable __cfcatch) {
 {
 _pc.write("\n\t\t");
 { // <cfdump var="#cfcatch#">
-			final CFTagCore test=(CFTagCore) ((PageContextImpl)_pc).use("lucee.runtime.tag.CFTagCore","cfdump",4,"/Users/builder/Projects/Lucee/Lucee5/core/src/main/cfml/context/admin/restart.cfm:10");
+			final CFTagCore tag=(CFTagCore) ((PageContextImpl)_pc).use("lucee.runtime.tag.CFTagCore","cfdump",4,"/Users/builder/Projects/Lucee/Lucee5/core/src/main/cfml/context/admin/restart.cfm:10");
 			try{
-				test.set__filename("Dump.cfc");
-				test.set__name("Dump");
-				test.set__isweb(false);
-				test.set__mapping("/mapping-tag");
-				test.hasBody(false);
-				test.setDynamicAttribute(null,KeyConstants._var,_pc.us().get(KeyConstants._CFCATCH));
-				test.doStartTag();
-			if(test.doEndTag()==CFTagCore.SKIP_PAGE)
+				tag.set__filename("Dump.cfc");
+				tag.set__name("Dump");
+				tag.set__isweb(false);
+				tag.set__mapping("/mapping-tag");
+				tag.hasBody(false);
+				tag.setDynamicAttribute(null,KeyConstants._var,_pc.us().get(KeyConstants._CFCATCH));
+				tag.doStartTag();
+			if(tag.doEndTag()==CFTagCore.SKIP_PAGE)
 			throw Abort.newInstance(0);
 			}finally{
-			((PageContextImpl)_pc).reuse(test);
+			((PageContextImpl)_pc).reuse(tag);
 			}
 			}
 _pc.write("\n\t");
